@@ -1,0 +1,33 @@
+package com.yash.livetvch;
+
+public class Dtlist {
+	  String id, BTitle ,BLink ,BDate, BIcon;
+		 
+	  public String getBLink() {
+		        return BLink;
+		    }
+
+	    public void setBLink(String bLink) {
+	        this.BLink = bLink;
+	    }
+	    
+	   
+
+		public  String getid() {  
+		                return id;
+		    }
+
+		    public void setid(String bid) {
+		    	 id = bid;
+		    }
+	    
+	    public String getBTitle() {
+	        return BTitle;
+	    }
+
+	    public void setBTitle(String bTitle) {
+	        this.BTitle = bTitle;
+	    }
+
+
+}

@@ -1,0 +1,327 @@
+package com.yash.livetvch;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+public class HomeF extends Activity {
+    private final String TAG = HomeF.class.getSimpleName();
+    ListView lv;
+    private AlertDialog.Builder alert ;
+    Context ctx;
+    Hndlr xmlhandle;
+ 
+    ArrayList<HashMap<String, String>> contactList;
+    boolean flag = true;
+	ArrayList< Dtlist> Dat = null;
+	ArrayList<Dtlist> wholist;
+	String fla,furl,adid,cond;
+	@Override
+	protected void onCreate(android.os.Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.lgv);
+		Bundle bn = getIntent().getExtras();
+	    adid = bn.getString("adid").toString();
+	        cond = bn.getString("cond").toString();
+		
+		
+		contactList = new ArrayList<HashMap<String, String>>();
+		 MobileAds.initialize(this, new OnInitializationCompleteListener() {
+	            @Override
+	            public void onInitializationComplete(InitializationStatus initializationStatus) {
+	            }
+	        });
+	        mInterstitialAd = new InterstitialAd(this);
+	        mInterstitialAd.setAdUnitId(adid ); 
+		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+		if (com.yash.livetvch.HomeF.ApUtils.isNetworkAvailable(this)) {
+			ctx = this;
+			lv = (ListView) findViewById(R.id.lstvi);
+			new com.yash.livetvch.HomeF.AsyncWho().execute();
+		}
+		else {
+				showNoNetworkDialog();
+				return;
+			}
+		
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			
+			
+
+			
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				 Log.d("ItemClick", " clicked");
+				   String bl = wholist.get(position).getBLink().toString();
+				   Log.d("ItemClick", bl);
+				   if ( bl.startsWith("https://play") || bl.startsWith("https://www.facebook")) {
+					   Intent intent = new Intent(Intent.ACTION_VIEW);
+		               intent.setData(Uri.parse(bl));
+		               startActivity(intent);
+				   }
+				   else if (bl.startsWith("mailto:")) {
+					   Log.d("Emailclick", "clickefdddd");
+					   Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+			            emailIntent.setType("message/rfc822");
+			            emailIntent.setData(Uri.parse("mailto:"));
+			            emailIntent.putExtra(Intent.EXTRA_EMAIL  , new String[]{"support@example.com"});
+			            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+			            emailIntent.putExtra(Intent.EXTRA_TEXT   , "");
+
+			            try {
+			                startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+			            } catch (ActivityNotFoundException ex) {
+			                Toast.makeText(com.yash.livetvch.HomeF.this, 
+			                    "There are no email clients installed.", Toast.LENGTH_SHORT).show(); 
+			            }	
+				   }
+				   else if (bl.startsWith("https://www.youtube.com")) {
+					   Intent intent = new Intent(Intent.ACTION_VIEW);
+			            intent.setData(Uri.parse(bl));   
+			            intent.setClassName("com.google.android.youtube", "com.google.android.youtube.WatchActivity");
+			            startActivity(intent);
+
+					   
+				   }
+				 else   if (bl.endsWith("pagex.html") )	 {
+				
+					    AlertDialog.Builder builder = new AlertDialog.Builder(com.yash.livetvch.HomeF.this);
+				        builder.setMessage("The link will open outside the app,press yes for all tv channels list.")
+				               .setCancelable(false)
+				               .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+				                   public void onClick(DialogInterface dialog, int id) {
+				                       Bundle bn = new Bundle();
+				                       
+				                       bn.putString("urls", bl);
+				                       
+				                       
+				                       
+				                   }
+				               })
+				               .setNegativeButton("No", new DialogInterface.OnClickListener() {
+				                   public void onClick(DialogInterface dialog, int id) {
+				                       dialog.cancel();
+				                   }
+				               });
+				        AlertDialog alert = builder.create();
+				        alert.show();
+				    }
+				    else if (bl.endsWith(".xml")) 
+				    {
+				    	  Bundle bn = new Bundle();
+								
+								bn.putString("urls", ""+bl);
+								
+								bn.putString("fla", "no");
+								bn.putString("adid", adid);
+				                 bn.putString("cond", cond);
+				    	   Intent i = new Intent(com.yash.livetvch.HomeF.this,com.yash.livetvch.HomeG.class);
+						i.putExtras(bn);
+						startActivity(i);
+						finish();
+				    }
+				    else {
+				    	  Bundle bn = new Bundle();
+								
+								bn.putString("urls", ""+bl);
+								   Intent i = new Intent(com.yash.livetvch.HomeF.this,MainActivity.class);
+									i.putExtras(bn);
+									startActivity(i);
+									finish();
+				    }
+			}
+	    });
+	 
+	}
+	 private void showNoNetworkDialog() {
+	        alert = new AlertDialog.Builder(com.yash.livetvch.HomeF.this);
+	        alert.setCancelable(false);
+	        alert.setMessage("Please check your internet connection once and restart the app");
+
+	        alert.setNegativeButton("OK", new DialogInterface.OnClickListener() {
+	            public void onClick(DialogInterface dialog, int id) {
+	                dialog.cancel();
+	                finish();
+	            }
+	        });
+
+	        alert.show();
+	    }
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		
+	}
+	@Override
+	public void onDestroy() {
+	        super.onDestroy();
+	        
+	        if (pd != null) {
+	            pd.dismiss();
+	        }
+	}
+ 
+	
+	    @Override
+	public void onBackPressed() {
+	    super.onBackPressed();
+	   
+	    		Intent i = new Intent(this, HomeAct.class);
+		startActivity(i);
+				finish();
+	}
+
+	    public  static class ApUtils { 
+
+	        public static boolean isNetworkAvailable(Context context) {
+
+	            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+	            // test for connection
+	            if (cm != null) {
+
+	            NetworkInfo [] netInfo = cm.getAllNetworkInfo();
+	            if (netInfo != null) {
+	                for (int i = 0; i < netInfo.length; i++) {
+
+	                    if (netInfo[i].getState() == NetworkInfo.State.CONNECTED
+	                        || netInfo[i].getState() == NetworkInfo.State.CONNECTING) {
+
+	                            return true;
+	                    }
+	                }
+	            }
+	            }
+	            else {
+	               return false;
+	            }
+
+	            return false;
+	    }
+		
+	    }	
+	    ProgressDialog pd,admb;
+	
+		    private class AsyncWho extends AsyncTask<Void, Void, String> {
+
+		        @Override
+		        protected void onPreExecute() {
+		            super.onPreExecute();
+		            
+		            
+		        	pd = new ProgressDialog(ctx);
+					pd.setMessage("Loading...");
+					pd.show();
+		        }
+
+					@Override
+					protected String doInBackground(Void... params) {
+						SAXParserFactory spf = SAXParserFactory.newInstance();
+						// XMLReader handles all xml niceties like tags, entities, and proper string appends via the ContentHandler
+						SAXParser sp;
+							try {
+								sp = spf.newSAXParser();
+								XMLReader xr = sp.getXMLReader();
+								// submit our content handler to be called on xml parsing events
+								URL url = new URL("http://channels.example/feed/channels.xml");
+						
+								xmlhandle = new Hndlr();
+								xr.setContentHandler(xmlhandle);
+								xr.parse(new InputSource(url.openStream()));
+								}
+						 catch(Exception error) {
+							// a toast can't be shown from this worker thread; onPostExecute reports the failure
+							error.printStackTrace();
+						}
+							
+					    return null;
+		        }
+		
+			        @Override
+		        protected void onPostExecute(String strFromDoInBg) {
+		        super.onPostExecute(strFromDoInBg);
+		       
+		      
+		       
+		        pd.dismiss();
+		        if (cond.contains("yes")) {
+		        	ads();
+		        }
+		      
+		        	
+		    		  try {
+		    			
+		  					
+		  					wholist = xmlhandle.getWhosHereData();       
+		  			         Adaptercls adapter = new Adaptercls(wholist,com.yash.livetvch.HomeF.this); 
+		  					         lv.setAdapter(adapter);
+		  					
+		  			              }
+		    			
+		    			catch (Exception ef) {
+		    				ef.printStackTrace();
+							Toast.makeText(com.yash.livetvch.HomeF.this, "Please check internet connection", Toast.LENGTH_LONG).show();
+		    				
+		    			}
+		    		 }
+		  		    }                               
+		    private InterstitialAd mInterstitialAd;
+		    public void ads() {
+		    	admb = new ProgressDialog(this);
+		    	admb.setMessage("Please wait Loading ads...");
+				admb.show();
+				admb.setCancelable(false);
+		        final AdRequest adRequest = new AdRequest.Builder().build();
+		        mInterstitialAd.setAdListener(new AdListener() {
+		        	    public void onAdLoaded() { 
+		        	        mInterstitialAd.show();
+		        	    }
+		        	    public void onAdOpened() {
+		        	 admb.dismiss();
+		        	    }
+		        	    
+		        	    public void onAdFailedToLoad(int errorCode) {
+		        	        admb.dismiss();
+		        	        Toast.makeText(com.yash.livetvch.HomeF.this, "Add did not loaded", Toast.LENGTH_LONG).show();
+		        	    }     
+		        	});      mInterstitialAd.loadAd(new AdRequest.Builder().build());
+		      
+		    }
+			
+	           
+		}

@@ -1,0 +1,299 @@
+package com.yash.livetvch;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+public class HomeG  extends Activity {
+    private final String TAG = HomeF.class.getSimpleName();
+    ListView lv;
+    private AlertDialog.Builder alert ;
+    Context ctx;
+    Hndlr xmlhandle;
+   
+    ArrayList<HashMap<String, String>> contactList;
+    boolean flag = true;
+	ArrayList< Dtlist> Dat = null;
+	ArrayList<Dtlist> wholist;
+	String fla,furl,adid,cond;
+	@Override
+	protected void onCreate(android.os.Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.lgv);
+		Bundle bn = getIntent().getExtras();
+	    furl = bn.getString("urls").toString();
+        fla = bn.getString("fla").toString();
+        adid = bn.getString("adid").toString();
+        cond = bn.getString("cond").toString();
+		contactList = new ArrayList<HashMap<String, String>>();
+		
+		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+		if (com.yash.livetvch.HomeF.ApUtils.isNetworkAvailable(this)) {
+			ctx = this;
+			lv = (ListView) findViewById(R.id.lstvi);
+			new com.yash.livetvch.HomeG.AsyncWho().execute();
+		}
+		else {
+				showNoNetworkDialog();
+				return;
+			}
+		
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			
+			 @Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				 String bl = wholist.get(position).getBLink().toString();
+				 
+				 if ( bl.startsWith("https://play") || bl.startsWith("https://www.facebook")) {
+					   Intent intent = new Intent(Intent.ACTION_VIEW);
+		               intent.setData(Uri.parse(bl));
+		               startActivity(intent);
+				   }
+				 
+				
+				 else if (bl.startsWith("mailto:")) {
+					   Log.d("Emailclick", "clickefdddd");
+					   Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+			            emailIntent.setType("message/rfc822");
+			            emailIntent.setData(Uri.parse("mailto:"));
+			            emailIntent.putExtra(Intent.EXTRA_EMAIL  , new String[]{"support@example.com"});
+			            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+			            emailIntent.putExtra(Intent.EXTRA_TEXT   , "");
+
+			            try {
+			                startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+			            } catch (ActivityNotFoundException ex) {
+			                Toast.makeText(com.yash.livetvch.HomeG.this, 
+			                    "There are no email clients installed.", Toast.LENGTH_SHORT).show(); 
+			            }	
+				   }
+				 else   if (bl.endsWith("pagex.html") )	 {
+					   
+					  
+					    AlertDialog.Builder builder = new AlertDialog.Builder(com.yash.livetvch.HomeG.this);
+					        builder.setMessage("The link will open outside the app,press yes for all tv channels list.")
+					               .setCancelable(false)
+					               .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+					                   public void onClick(DialogInterface dialog, int id) {
+					                       Bundle bn = new Bundle();
+					                       
+					                       bn.putString("urls", bl);
+					                       
+					      
+					                       
+					                   }
+					               })
+					               .setNegativeButton("No", new DialogInterface.OnClickListener() {
+					                   public void onClick(DialogInterface dialog, int id) {
+					                       dialog.cancel();
+					                   }
+					               });
+					        AlertDialog alert = builder.create();
+					        alert.show();
+					    }
+				
+				
+				// stream links go to an external video player, everything else opens in Outersact
+				if ( bl.startsWith("rtmp://$OPT:rtmp-raw=") || bl.startsWith("rtsp:")|| bl.startsWith("rtmp:")|| bl.endsWith(".m3u8")|| bl.endsWith(".3gp")|| bl.endsWith(".m3u8?bitrate=800")|| bl.endsWith(".mp4")|| bl.endsWith(".mkv")|| bl.contains(".m3u8")|| bl.endsWith("1234")) {
+					 Intent intent = new Intent(Intent.ACTION_VIEW);
+		             intent.setDataAndType(Uri.parse(bl), "video/*");
+		            startActivity(intent);
+				}
+				 else {
+					
+			   	  Bundle bn = new Bundle();
+	                    bn.putString("urls",""+bl);
+	                    bn.putString("furls", ""+furl);
+	                    bn.putString("fla", ""+fla);
+	                    bn.putString("adid", adid);
+	                    bn.putString("cond", cond);
+						
+	    					Intent i = new Intent(com.yash.livetvch.HomeG.this,Outersact.class);
+		          				    	i.putExtras(bn);
+					startActivity(i);
+				finish();
+				 }
+				
+				
+					}
+	    });
+	 
+	}
+	 private void showNoNetworkDialog() {
+	        alert = new AlertDialog.Builder(com.yash.livetvch.HomeG.this);
+	        alert.setCancelable(false);
+	        alert.setMessage("Please check your internet connection once and restart the app");
+
+	        alert.setNegativeButton("OK", new DialogInterface.OnClickListener() {
+	            public void onClick(DialogInterface dialog, int id) {
+	                dialog.cancel();
+	                finish();
+	            }
+	        });
+
+	        alert.show();
+	    }
+
+
+  
+
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		Log.d("nameeeeeeeeee", " on resume");
+	}
+        @Override
+        protected void onPause() {
+            super.onPause();
+           
+        }
+	@Override
+	public void onDestroy() {
+	        super.onDestroy();
+	        
+	        if (pd != null) {
+	            pd.dismiss();
+	        }
+	}
+ 
+	@Override
+	public void onBackPressed() {
+	    super.onBackPressed();
+	   
+	    Bundle bn = new Bundle();
+		bn.putString("adid", adid);
+		bn.putString("cond", cond);
+		Intent i = new Intent(this, HomeF.class);
+		i.putExtras(bn);
+				startActivity(i);
+		finish();
+	}
+	
+	    public  static class ApUtils { 
+
+	        public static boolean isNetworkAvailable(Context context) {
+
+	            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+	            // test for connection
+	            if (cm != null) {
+
+	            NetworkInfo [] netInfo = cm.getAllNetworkInfo();
+	            if (netInfo != null) {
+	                for (int i = 0; i < netInfo.length; i++) {
+
+	                    if (netInfo[i].getState() == NetworkInfo.State.CONNECTED
+	                        || netInfo[i].getState() == NetworkInfo.State.CONNECTING) {
+
+	                            return true;
+	                    }
+	                }
+	            }
+	            }
+	            else {
+	               return false;
+	            }
+
+	            return false;
+	    }
+		
+	    }
+		
+	     ProgressDialog pd;
+		    
+			
+	
+		    private class AsyncWho extends AsyncTask<Void, Void, String> {
+
+		        @Override
+		        protected void onPreExecute() {
+		            super.onPreExecute();
+		            
+		            
+		        	pd = new ProgressDialog(ctx);
+					pd.setMessage("Loading Page...");
+					pd.show();
+		        }
+
+					@Override
+					protected String doInBackground(Void... params) {
+						Log.d("url", furl);
+						SAXParserFactory spf = SAXParserFactory.newInstance();
+						// XMLReader handles all xml niceties like tags, entities, and proper string appends via the ContentHandler
+						
+						SAXParser sp;
+							try {
+								sp = spf.newSAXParser();
+								XMLReader xr = sp.getXMLReader();
+						        URL url = new URL(furl);
+								
+								xmlhandle = new Hndlr();
+								xr.setContentHandler(xmlhandle);
+								xr.parse(new InputSource(url.openStream()));
+								}
+						 catch(Exception error) {
+							// a toast can't be shown from this worker thread; onPostExecute reports the failure
+							error.printStackTrace();
+						}
+							
+					    return null;
+		        }
+		
+			        @Override
+		        protected void onPostExecute(String strFromDoInBg) {
+		        super.onPostExecute(strFromDoInBg);
+		       
+		      
+		       
+		        pd.dismiss();
+		      
+		     
+		        	
+		    		  try {
+		    			
+		  					
+		  					wholist = xmlhandle.getWhosHereData();       
+		  			         Adaptercls adapter = new Adaptercls(wholist,com.yash.livetvch.HomeG.this); 
+		  					         lv.setAdapter(adapter);
+		  					
+		  			              }
+		    			
+		    			catch (Exception ef) {
+		    				ef.printStackTrace();
+							Toast.makeText(com.yash.livetvch.HomeG.this, "Please check internet connection", Toast.LENGTH_LONG).show();
+		    				
+		    			}
+		    		 }
+		  		    }                               
+			
+	           
+		}
