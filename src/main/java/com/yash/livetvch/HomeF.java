@@ -252,6 +252,7 @@ public class HomeF extends Activity {
 					@Override
 					protected String doInBackground(Void... params) {
 						SAXParserFactory spf = SAXParserFactory.newInstance();
+						spf.setNamespaceAware(true);
 						// XMLReader handles all xml niceties like tags, entities, and proper string appends via the ContentHandler
 						SAXParser sp;
 							try {

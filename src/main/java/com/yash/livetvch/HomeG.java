@@ -248,6 +248,7 @@ public class HomeG  extends Activity {
 					protected String doInBackground(Void... params) {
 						Log.d("url", furl);
 						SAXParserFactory spf = SAXParserFactory.newInstance();
+						spf.setNamespaceAware(true);
 						// XMLReader handles all xml niceties like tags, entities, and proper string appends via the ContentHandler
 						
 						SAXParser sp;

@@ -1,0 +1,145 @@
+package com.yash.livetvch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.webkit.WebView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import feed.FeedServer;
+
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class JobsTest {
+	static final String FEED = "http://channels.example/feed/";
+	static HttpServer server;
+	final Launcher host = new Launcher();
+
+	@BeforeClass
+	public static void startFeed() throws Exception {
+		server = FeedServer.start(Path.of("stubs/www"), 0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+	}
+
+	@AfterClass
+	public static void stopFeed() {
+		server.stop(0);
+	}
+
+	void open(Class<?> screen, String... extras) throws Exception {
+		Intent intent = new Intent().setClassName("com.yash.livetvch", screen.getName());
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		host.open(intent);
+	}
+
+	List<String> dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog.isShowing() ? Launcher.texts(dialog.getWindow().getDecorView()) : null;
+	}
+
+	List<String> shown() {
+		return Launcher.texts(host.screen.findViewById(R.id.lstvi));
+	}
+
+	@Test
+	public void startOpensTheChannelListWithTheAdExtras() throws Exception {
+		open(HomeAct.class);
+		host.step("All TV channels");
+		assertTrue(host.screen instanceof HomeF);
+		assertEquals(host.screen.getString(R.string.adid), host.screen.getIntent().getStringExtra("adid"));
+		assertEquals("yes", host.screen.getIntent().getStringExtra("cond"));
+	}
+
+	@Test
+	public void channelListShowsEachTableOfTheFeedAfterLoading() throws Exception {
+		open(HomeF.class, "adid", "unit", "cond", "no");
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(Launcher.texts(loading.getWindow().getDecorView()).contains("Loading..."));
+		assertFalse(loading.isShowing());
+		assertEquals(Arrays.asList("Rate the app", "Our page", "Contact us", "Music videos", "All channels", "Sports", "News"), shown());
+	}
+
+	@Test
+	public void withoutNetworkBothListsAskToRestartAndOkClosesThem() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
+		for (Class<?> screen : new Class<?>[] {HomeF.class, HomeG.class}) {
+			open(screen, "adid", "unit", "cond", "no", "urls", FEED + "sports.xml", "fla", "no");
+			assertTrue(dialog().contains("Please check your internet connection once and restart the app"));
+			host.step("OK");
+			assertNull(dialog());
+			assertTrue(host.screen.isFinishing());
+		}
+	}
+
+	@Test
+	public void unreadableFeedShowsAToast() throws Exception {
+		open(HomeG.class, "adid", "unit", "cond", "no", "urls", FEED + "missing.xml", "fla", "no");
+		assertEquals("Please check internet connection", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void interstitialClosesTheWaitDialogOrToastsWhenItFails() throws Exception {
+		open(HomeF.class, "adid", "unit", "cond", "yes");
+		assertTrue(Launcher.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Please wait Loading ads..."));
+		assertNull(dialog());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		open(HomeF.class, "adid", "", "cond", "yes");
+		assertNull(dialog());
+		assertEquals("Add did not loaded", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backGoesUpFromOutersactToHomeGToHomeFToHomeAct() throws Exception {
+		open(HomeG.class, "adid", "unit", "cond", "no", "urls", FEED + "sports.xml", "fla", "no");
+		host.step("Scores");
+		host.step("back");
+		assertTrue(host.screen instanceof HomeG);
+		assertEquals(FEED + "sports.xml", host.screen.getIntent().getStringExtra("urls"));
+		assertEquals("no", host.screen.getIntent().getStringExtra("fla"));
+		assertTrue(shown().contains("Sports One"));
+		host.step("back");
+		assertTrue(host.screen instanceof HomeF);
+		assertEquals("unit", host.screen.getIntent().getStringExtra("adid"));
+		assertEquals("no", host.screen.getIntent().getStringExtra("cond"));
+		host.step("back");
+		assertTrue(host.screen instanceof HomeAct);
+	}
+
+	@Test
+	public void mainActivityShowsTheWebPageOfAChannel() throws Exception {
+		open(HomeF.class, "adid", "unit", "cond", "no");
+		host.step("News");
+		assertTrue(host.screen instanceof MainActivity);
+		assertEquals("http://channels.example/news.html", Launcher.find(host.screen.getWindow().getDecorView(), WebView.class).getUrl());
+	}
+
+	@Test
+	public void outersactShowsTheWebPageOfASubListRow() throws Exception {
+		open(HomeG.class, "adid", "unit", "cond", "no", "urls", FEED + "sports.xml", "fla", "no");
+		host.step("Scores");
+		assertTrue(host.screen instanceof Outersact);
+		assertEquals("http://channels.example/scores.html", Launcher.find(host.screen.getWindow().getDecorView(), WebView.class).getUrl());
+	}
+}
