@@ -124,9 +124,9 @@ public class HomeF extends Activity {
 				               .setCancelable(false)
 				               .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				                   public void onClick(DialogInterface dialog, int id) {
-				                       Bundle bn = new Bundle();
-				                       
-				                       bn.putString("urls", bl);
+				                       Intent intent = new Intent(Intent.ACTION_VIEW);
+				                       intent.setData(Uri.parse(bl));
+				                       startActivity(intent);
 				                       
 				                       
 				                       

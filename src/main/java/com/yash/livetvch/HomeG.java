@@ -103,9 +103,9 @@ public class HomeG  extends Activity {
 					               .setCancelable(false)
 					               .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					                   public void onClick(DialogInterface dialog, int id) {
-					                       Bundle bn = new Bundle();
-					                       
-					                       bn.putString("urls", bl);
+					                       Intent intent = new Intent(Intent.ACTION_VIEW);
+					                       intent.setData(Uri.parse(bl));
+					                       startActivity(intent);
 					                       
 					      
 					                       
@@ -121,8 +121,8 @@ public class HomeG  extends Activity {
 					    }
 				
 				
-				// stream links go to an external video player, everything else opens in Outersact
-				if ( bl.startsWith("rtmp://$OPT:rtmp-raw=") || bl.startsWith("rtsp:")|| bl.startsWith("rtmp:")|| bl.endsWith(".m3u8")|| bl.endsWith(".3gp")|| bl.endsWith(".m3u8?bitrate=800")|| bl.endsWith(".mp4")|| bl.endsWith(".mkv")|| bl.contains(".m3u8")|| bl.endsWith("1234")) {
+				// else: stream links go to an external video player, any other link opens in Outersact
+				else if ( bl.startsWith("rtmp://$OPT:rtmp-raw=") || bl.startsWith("rtsp:")|| bl.startsWith("rtmp:")|| bl.endsWith(".m3u8")|| bl.endsWith(".3gp")|| bl.endsWith(".m3u8?bitrate=800")|| bl.endsWith(".mp4")|| bl.endsWith(".mkv")|| bl.contains(".m3u8")|| bl.endsWith("1234")) {
 					 Intent intent = new Intent(Intent.ACTION_VIEW);
 		             intent.setDataAndType(Uri.parse(bl), "video/*");
 		            startActivity(intent);

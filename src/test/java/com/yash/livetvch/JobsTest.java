@@ -63,13 +63,39 @@ public class JobsTest {
 		return Launcher.texts(host.screen.findViewById(R.id.lstvi));
 	}
 
+	void assertLeft(String label, String data, String type) throws Exception {
+		host.step(label);
+		assertEquals(Intent.ACTION_VIEW, host.left.getAction());
+		assertEquals(data, host.left.getDataString());
+		assertEquals(type, host.left.getType());
+	}
+
+	void assertRowsLeaveTheAppForPlayMailAndPagex() throws Exception {
+		assertLeft("Rate the app", "https://play.google.com/store/apps/details?id=com.yash.livetvch", null);
+		host.step("Contact us");
+		assertEquals(Intent.ACTION_CHOOSER, host.left.getAction());
+		assertEquals("mailto:", host.left.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getDataString());
+		host.step("All channels");
+		assertTrue(dialog().contains("The link will open outside the app,press yes for all tv channels list."));
+		host.step("No");
+		assertNull(dialog());
+		assertNull(host.left);
+		host.step("All channels");
+		assertLeft("Yes", "http://channels.example/pagex.html", null);
+	}
+
+	void assertExtras(Class<?> screen, String... extras) {
+		assertEquals(screen, host.screen.getClass());
+		for (int i = 0; i < extras.length; i += 2) {
+			assertEquals(extras[i + 1], host.screen.getIntent().getStringExtra(extras[i]));
+		}
+	}
+
 	@Test
 	public void startOpensTheChannelListWithTheAdExtras() throws Exception {
 		open(HomeAct.class);
 		host.step("All TV channels");
-		assertTrue(host.screen instanceof HomeF);
-		assertEquals(host.screen.getString(R.string.adid), host.screen.getIntent().getStringExtra("adid"));
-		assertEquals("yes", host.screen.getIntent().getStringExtra("cond"));
+		assertExtras(HomeF.class, "adid", host.screen.getString(R.string.adid), "cond", "yes");
 	}
 
 	@Test
@@ -115,16 +141,41 @@ public class JobsTest {
 		open(HomeG.class, "adid", "unit", "cond", "no", "urls", FEED + "sports.xml", "fla", "no");
 		host.step("Scores");
 		host.step("back");
-		assertTrue(host.screen instanceof HomeG);
-		assertEquals(FEED + "sports.xml", host.screen.getIntent().getStringExtra("urls"));
-		assertEquals("no", host.screen.getIntent().getStringExtra("fla"));
+		assertExtras(HomeG.class, "urls", FEED + "sports.xml", "fla", "no", "adid", "unit", "cond", "no");
 		assertTrue(shown().contains("Sports One"));
 		host.step("back");
-		assertTrue(host.screen instanceof HomeF);
-		assertEquals("unit", host.screen.getIntent().getStringExtra("adid"));
-		assertEquals("no", host.screen.getIntent().getStringExtra("cond"));
+		assertExtras(HomeF.class, "adid", "unit", "cond", "no");
 		host.step("back");
 		assertTrue(host.screen instanceof HomeAct);
+	}
+
+	@Test
+	public void channelRowsOpenWhatTheirLinksAre() throws Exception {
+		open(HomeF.class, "adid", "unit", "cond", "no");
+		assertRowsLeaveTheAppForPlayMailAndPagex();
+		assertLeft("Our page", "https://www.facebook.com/livetvchannels", null);
+		assertLeft("Music videos", "https://www.youtube.com/watch?v=music", null);
+		assertEquals("com.google.android.youtube", host.left.getComponent().getPackageName());
+		assertTrue(host.screen instanceof HomeF);
+		host.step("Sports");
+		assertExtras(HomeG.class, "urls", FEED + "sports.xml", "fla", "no", "adid", "unit", "cond", "no");
+		open(HomeF.class, "adid", "unit", "cond", "no");
+		host.step("News");
+		assertExtras(MainActivity.class, "urls", "http://channels.example/news.html");
+	}
+
+	@Test
+	public void subListRowsPlayStreamsOrOpenOutersact() throws Exception {
+		open(HomeG.class, "adid", "unit", "cond", "no", "urls", FEED + "sports.xml", "fla", "no");
+		assertLeft("Sports One", "rtmp://channels.example/live/sports1", "video/*");
+		assertLeft("Sports Two", "rtsp://channels.example/live/sports2", "video/*");
+		assertLeft("Cricket", "http://channels.example/live/cricket.m3u8", "video/*");
+		assertLeft("Highlights", "http://channels.example/vod/highlights.mp4", "video/*");
+		assertRowsLeaveTheAppForPlayMailAndPagex();
+		assertTrue(host.screen instanceof HomeG);
+		host.step("Scores");
+		assertExtras(Outersact.class, "urls", "http://channels.example/scores.html", "furls", FEED + "sports.xml", "fla", "no",
+				"adid", "unit", "cond", "no");
 	}
 
 	@Test

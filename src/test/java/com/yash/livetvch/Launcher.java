@@ -56,6 +56,7 @@ public class Launcher {
 
 	void step(String label) throws ClassNotFoundException {
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		left = null;
 		if (label.equals("back")) {
 			screen.onBackPressed();
 		} else if (!(dialog != null && dialog.isShowing() && tap(dialog.getWindow().getDecorView(), label))
@@ -129,7 +130,6 @@ public class Launcher {
 		}
 		if (left != null) {
 			System.out.println("   left the app: " + left.getAction() + " " + left.getData() + " " + left.getType() + " " + left.getComponent());
-			left = null;
 		}
 	}
 
