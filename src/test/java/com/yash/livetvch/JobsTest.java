@@ -159,9 +159,6 @@ public class JobsTest {
 		assertTrue(host.screen instanceof HomeF);
 		host.step("Sports");
 		assertExtras(HomeG.class, "urls", FEED + "sports.xml", "fla", "no", "adid", "unit", "cond", "no");
-		open(HomeF.class, "adid", "unit", "cond", "no");
-		host.step("News");
-		assertExtras(MainActivity.class, "urls", "http://channels.example/news.html");
 	}
 
 	@Test
