@@ -27,6 +27,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -259,14 +260,17 @@ public class HomeF extends Activity {
 								sp = spf.newSAXParser();
 								XMLReader xr = sp.getXMLReader();
 								// submit our content handler to be called on xml parsing events
-								URL url = new URL("http://channels.example/feed/channels.xml");
+								URL url = new URL("https://channels.example/feed/channels.xml");
 						
 								xmlhandle = new Hndlr();
 								xr.setContentHandler(xmlhandle);
-								xr.parse(new InputSource(url.openStream()));
+								try (InputStream in = url.openStream()) {
+									xr.parse(new InputSource(in));
+								}
 								}
 						 catch(Exception error) {
-							// a toast can't be shown from this worker thread; onPostExecute reports the failure
+							// a toast can't be shown from this worker thread; with no handler, onPostExecute reports the failure
+							xmlhandle = null;
 							error.printStackTrace();
 						}
 							

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -259,10 +260,13 @@ public class HomeG  extends Activity {
 								
 								xmlhandle = new Hndlr();
 								xr.setContentHandler(xmlhandle);
-								xr.parse(new InputSource(url.openStream()));
+								try (InputStream in = url.openStream()) {
+									xr.parse(new InputSource(in));
+								}
 								}
 						 catch(Exception error) {
-							// a toast can't be shown from this worker thread; onPostExecute reports the failure
+							// a toast can't be shown from this worker thread; with no handler, onPostExecute reports the failure
+							xmlhandle = null;
 							error.printStackTrace();
 						}
 							

@@ -11,10 +11,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import feed.FeedServer;
 
+import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -30,20 +29,19 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
-	static final String FEED = "http://channels.example/feed/";
-	static HttpServer server;
+	static final String FEED = "https://channels.example/feed/";
+	static ServerSocket server;
 	final Launcher host = new Launcher();
 
 	@BeforeClass
 	public static void startFeed() throws Exception {
 		server = FeedServer.start(Path.of("stubs/www"), 0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+		FeedServer.proxy(server.getLocalPort());
 	}
 
 	@AfterClass
-	public static void stopFeed() {
-		server.stop(0);
+	public static void stopFeed() throws Exception {
+		server.close();
 	}
 
 	void open(Class<?> screen, String... extras) throws Exception {
@@ -121,6 +119,9 @@ public class JobsTest {
 
 	@Test
 	public void unreadableFeedShowsAToast() throws Exception {
+		open(HomeG.class, "adid", "unit", "cond", "no", "urls", FEED + "cut.xml", "fla", "no");
+		assertEquals("Please check internet connection", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		open(HomeG.class, "adid", "unit", "cond", "no", "urls", FEED + "missing.xml", "fla", "no");
 		assertEquals("Please check internet connection", ShadowToast.getTextOfLatestToast());
 	}

@@ -13,6 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import feed.FeedServer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,8 +38,7 @@ public class Launcher {
 
 	@Test
 	public void run() throws Exception {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", System.getProperty("feed.port", "8088"));
+		FeedServer.proxy(Integer.getInteger("feed.port", 8088));
 		open(new Intent(Intent.ACTION_MAIN).setClassName("com.yash.livetvch", HomeAct.class.getName()));
 		print("start");
 		for (String label : System.getProperty("taps", "").split(",")) {
