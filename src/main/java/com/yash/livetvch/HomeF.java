@@ -43,12 +43,12 @@ public class HomeF extends Activity {
     ListView lv;
     private AlertDialog.Builder alert ;
     Context ctx;
-    Hndlr xmlhandle;
+    FeedHandler xmlhandle;
  
     ArrayList<HashMap<String, String>> contactList;
     boolean flag = true;
-	ArrayList< Dtlist> Dat = null;
-	ArrayList<Dtlist> wholist;
+	ArrayList< Channel> Dat = null;
+	ArrayList<Channel> wholist;
 	String fla,furl,adid,cond;
 	@Override
 	protected void onCreate(android.os.Bundle savedInstanceState) {
@@ -262,7 +262,7 @@ public class HomeF extends Activity {
 								// submit our content handler to be called on xml parsing events
 								URL url = new URL("https://channels.example/feed/channels.xml");
 						
-								xmlhandle = new Hndlr();
+								xmlhandle = new FeedHandler();
 								xr.setContentHandler(xmlhandle);
 								try (InputStream in = url.openStream()) {
 									xr.parse(new InputSource(in));
@@ -293,7 +293,7 @@ public class HomeF extends Activity {
 		    			
 		  					
 		  					wholist = xmlhandle.getWhosHereData();       
-		  			         Adaptercls adapter = new Adaptercls(wholist,com.yash.livetvch.HomeF.this); 
+		  			         ChannelAdapter adapter = new ChannelAdapter(wholist,com.yash.livetvch.HomeF.this); 
 		  					         lv.setAdapter(adapter);
 		  					
 		  			              }

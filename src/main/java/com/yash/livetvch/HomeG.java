@@ -36,12 +36,12 @@ public class HomeG  extends Activity {
     ListView lv;
     private AlertDialog.Builder alert ;
     Context ctx;
-    Hndlr xmlhandle;
+    FeedHandler xmlhandle;
    
     ArrayList<HashMap<String, String>> contactList;
     boolean flag = true;
-	ArrayList< Dtlist> Dat = null;
-	ArrayList<Dtlist> wholist;
+	ArrayList< Channel> Dat = null;
+	ArrayList<Channel> wholist;
 	String fla,furl,adid,cond;
 	@Override
 	protected void onCreate(android.os.Bundle savedInstanceState) {
@@ -258,7 +258,7 @@ public class HomeG  extends Activity {
 								XMLReader xr = sp.getXMLReader();
 						        URL url = new URL(furl);
 								
-								xmlhandle = new Hndlr();
+								xmlhandle = new FeedHandler();
 								xr.setContentHandler(xmlhandle);
 								try (InputStream in = url.openStream()) {
 									xr.parse(new InputSource(in));
@@ -287,7 +287,7 @@ public class HomeG  extends Activity {
 		    			
 		  					
 		  					wholist = xmlhandle.getWhosHereData();       
-		  			         Adaptercls adapter = new Adaptercls(wholist,com.yash.livetvch.HomeG.this); 
+		  			         ChannelAdapter adapter = new ChannelAdapter(wholist,com.yash.livetvch.HomeG.this); 
 		  					         lv.setAdapter(adapter);
 		  					
 		  			              }

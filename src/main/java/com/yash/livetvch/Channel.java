@@ -1,6 +1,6 @@
 package com.yash.livetvch;
 
-public class Dtlist {
+public class Channel {
 	  String id, BTitle ,BLink ,BDate, BIcon;
 		 
 	  public String getBLink() {

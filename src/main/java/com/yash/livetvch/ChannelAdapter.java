@@ -9,13 +9,13 @@ import android.widget.Button;
 
 import java.util.ArrayList;
 
-public class Adaptercls extends BaseAdapter {
+public class ChannelAdapter extends BaseAdapter {
 	LayoutInflater inlf;
-	 ArrayList<Dtlist> Data = null;
+	 ArrayList<Channel> Data = null;
 
 	
 	Context con;
-	public Adaptercls(ArrayList<Dtlist> data,Context cont) {
+	public ChannelAdapter(ArrayList<Channel> data,Context cont) {
 		super();
 		Data = data;
 		con = cont;
@@ -48,7 +48,7 @@ public class Adaptercls extends BaseAdapter {
 			vh = (viewholder) convertView.getTag();
 		}
 		
-		Dtlist ffs = Data.get(position);
+		Channel ffs = Data.get(position);
 		vh.atl.setText(ffs.BTitle);
 		
 		

@@ -6,12 +6,12 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-public class Hndlr extends DefaultHandler {
+public class FeedHandler extends DefaultHandler {
 	Boolean currentElement = false;
 	String currentValue = "";
-	private ArrayList<Dtlist> whoList;
-	private Dtlist obj;
-	public ArrayList<Dtlist> getWhosHereData() { 
+	private ArrayList<Channel> whoList;
+	private Channel obj;
+	public ArrayList<Channel> getWhosHereData() { 
 	 
 	            return whoList;
 	    }
@@ -19,7 +19,7 @@ public class Hndlr extends DefaultHandler {
 	    @Override
 	    public void startDocument() throws SAXException { 
 	            super.startDocument();
-	            whoList = new ArrayList<Dtlist>();
+	            whoList = new ArrayList<Channel>();
 	    }
  
 @Override
@@ -27,7 +27,7 @@ public class Hndlr extends DefaultHandler {
             Attributes attributes) throws SAXException {
         currentElement = true;
         if (localName.equals("Table")) {
-            obj = new Dtlist();
+            obj = new Channel();
         }
     }
 
