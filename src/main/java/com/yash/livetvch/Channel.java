@@ -13,11 +13,11 @@ public class Channel {
 	    
 	   
 
-		public  String getid() {  
+		public  String getId() {  
 		                return id;
 		    }
 
-		    public void setid(String bid) {
+		    public void setId(String bid) {
 		    	 id = bid;
 		    }
 	    

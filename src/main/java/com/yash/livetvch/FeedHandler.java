@@ -7,19 +7,19 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 public class FeedHandler extends DefaultHandler {
-	Boolean currentElement = false;
+	boolean currentElement = false;
 	String currentValue = "";
-	private ArrayList<Channel> whoList;
-	private Channel obj;
-	public ArrayList<Channel> getWhosHereData() { 
+	private ArrayList<Channel> channels;
+	private Channel channel;
+	public ArrayList<Channel> getChannels() { 
 	 
-	            return whoList;
+	            return channels;
 	    }
 
 	    @Override
 	    public void startDocument() throws SAXException { 
 	            super.startDocument();
-	            whoList = new ArrayList<Channel>();
+	            channels = new ArrayList<Channel>();
 	    }
  
 @Override
@@ -27,7 +27,7 @@ public class FeedHandler extends DefaultHandler {
             Attributes attributes) throws SAXException {
         currentElement = true;
         if (localName.equals("Table")) {
-            obj = new Channel();
+            channel = new Channel();
         }
     }
 
@@ -38,13 +38,13 @@ public class FeedHandler extends DefaultHandler {
 
         /** set value */
         if (localName.equalsIgnoreCase("catid")) {
-            obj.setid(currentValue);
+            channel.setId(currentValue);
         } else if (localName.equalsIgnoreCase("Channels")) {
-        	obj.setBTitle(currentValue);
+        	channel.setBTitle(currentValue);
         } else if (localName.equalsIgnoreCase("caturl")) {
-        	obj.setBLink(currentValue);
+        	channel.setBLink(currentValue);
         }  else if (localName.equals("Table")) {
-        	whoList.add(obj);
+        	channels.add(channel);
         }
 
         currentValue = "";

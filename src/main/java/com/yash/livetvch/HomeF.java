@@ -292,7 +292,7 @@ public class HomeF extends Activity {
 		    		  try {
 		    			
 		  					
-		  					wholist = xmlhandle.getWhosHereData();       
+		  					wholist = xmlhandle.getChannels();       
 		  			         ChannelAdapter adapter = new ChannelAdapter(wholist,com.yash.livetvch.HomeF.this); 
 		  					         lv.setAdapter(adapter);
 		  					

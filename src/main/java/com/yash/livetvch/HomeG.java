@@ -286,7 +286,7 @@ public class HomeG  extends Activity {
 		    		  try {
 		    			
 		  					
-		  					wholist = xmlhandle.getWhosHereData();       
+		  					wholist = xmlhandle.getChannels();       
 		  			         ChannelAdapter adapter = new ChannelAdapter(wholist,com.yash.livetvch.HomeG.this); 
 		  					         lv.setAdapter(adapter);
 		  					
