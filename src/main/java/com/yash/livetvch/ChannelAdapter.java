@@ -10,19 +10,19 @@ import android.widget.Button;
 import java.util.ArrayList;
 
 public class ChannelAdapter extends BaseAdapter {
-	LayoutInflater inlf;
-	 ArrayList<Channel> Data = null;
+	LayoutInflater inflater;
+	 ArrayList<Channel> channels = null;
 
 	
-	Context con;
+	Context context;
 	public ChannelAdapter(ArrayList<Channel> data,Context cont) {
 		super();
-		Data = data;
-		con = cont;
+		channels = data;
+		context = cont;
 		
 	}
 	public int getCount() {
-		return Data.size();
+		return channels.size();
 	}
 
 	public Object getItem(int position) {
@@ -35,27 +35,27 @@ public class ChannelAdapter extends BaseAdapter {
 
 	
 	public View getView(int position, View convertView, ViewGroup parent) {
-		viewholder vh = null;
+		ViewHolder vh = null;
 		if (convertView == null) {
-			inlf = LayoutInflater.from(con);
-			convertView = inlf.inflate(R.layout.gitemnew,null);
+			inflater = LayoutInflater.from(context);
+			convertView = inflater.inflate(R.layout.gitemnew,null);
 
-			vh = new viewholder();
-			vh.atl = (Button) convertView.findViewById(R.id.btal);
+			vh = new ViewHolder();
+			vh.title = convertView.findViewById(R.id.btal);
 			
 			convertView.setTag(vh);
 		}else{
-			vh = (viewholder) convertView.getTag();
+			vh = (ViewHolder) convertView.getTag();
 		}
 		
-		Channel ffs = Data.get(position);
-		vh.atl.setText(ffs.BTitle);
+		Channel channel = channels.get(position);
+		vh.title.setText(channel.BTitle);
 		
 		
 		return convertView;
 	}
-	 public static class viewholder {
-		 Button atl;
+	 public static class ViewHolder {
+		 Button title;
 	}
 
 }
