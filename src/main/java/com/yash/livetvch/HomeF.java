@@ -48,8 +48,8 @@ public class HomeF extends Activity {
     ArrayList<HashMap<String, String>> contactList;
     boolean flag = true;
 	ArrayList< Channel> Dat = null;
-	ArrayList<Channel> wholist;
-	String fla,furl,adid,cond;
+	ArrayList<Channel> channels;
+	String fla,feedUrl,adid,cond;
 	@Override
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -71,7 +71,7 @@ public class HomeF extends Activity {
 		if (com.yash.livetvch.HomeF.ApUtils.isNetworkAvailable(this)) {
 			ctx = this;
 			lv = (ListView) findViewById(R.id.lstvi);
-			new com.yash.livetvch.HomeF.AsyncWho().execute();
+			new com.yash.livetvch.HomeF.LoadFeed().execute();
 		}
 		else {
 				showNoNetworkDialog();
@@ -87,14 +87,14 @@ public class HomeF extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				 Log.d("ItemClick", " clicked");
-				   String bl = wholist.get(position).getBLink().toString();
-				   Log.d("ItemClick", bl);
-				   if ( bl.startsWith("https://play") || bl.startsWith("https://www.facebook")) {
+				   String link = channels.get(position).getBLink().toString();
+				   Log.d("ItemClick", link);
+				   if ( link.startsWith("https://play") || link.startsWith("https://www.facebook")) {
 					   Intent intent = new Intent(Intent.ACTION_VIEW);
-		               intent.setData(Uri.parse(bl));
+		               intent.setData(Uri.parse(link));
 		               startActivity(intent);
 				   }
-				   else if (bl.startsWith("mailto:")) {
+				   else if (link.startsWith("mailto:")) {
 					   Log.d("Emailclick", "clickefdddd");
 					   Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
 			            emailIntent.setType("message/rfc822");
@@ -110,15 +110,15 @@ public class HomeF extends Activity {
 			                    "There are no email clients installed.", Toast.LENGTH_SHORT).show(); 
 			            }	
 				   }
-				   else if (bl.startsWith("https://www.youtube.com")) {
+				   else if (link.startsWith("https://www.youtube.com")) {
 					   Intent intent = new Intent(Intent.ACTION_VIEW);
-			            intent.setData(Uri.parse(bl));   
+			            intent.setData(Uri.parse(link));   
 			            intent.setClassName("com.google.android.youtube", "com.google.android.youtube.WatchActivity");
 			            startActivity(intent);
 
 					   
 				   }
-				 else   if (bl.endsWith("pagex.html") )	 {
+				 else   if (link.endsWith("pagex.html") )	 {
 				
 					    AlertDialog.Builder builder = new AlertDialog.Builder(com.yash.livetvch.HomeF.this);
 				        builder.setMessage("The link will open outside the app,press yes for all tv channels list.")
@@ -126,7 +126,7 @@ public class HomeF extends Activity {
 				               .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				                   public void onClick(DialogInterface dialog, int id) {
 				                       Intent intent = new Intent(Intent.ACTION_VIEW);
-				                       intent.setData(Uri.parse(bl));
+				                       intent.setData(Uri.parse(link));
 				                       startActivity(intent);
 				                       
 				                       
@@ -141,11 +141,11 @@ public class HomeF extends Activity {
 				        AlertDialog alert = builder.create();
 				        alert.show();
 				    }
-				    else if (bl.endsWith(".xml")) 
+				    else if (link.endsWith(".xml")) 
 				    {
 				    	  Bundle bn = new Bundle();
 								
-								bn.putString("urls", ""+bl);
+								bn.putString("urls", ""+link);
 								
 								bn.putString("fla", "no");
 								bn.putString("adid", adid);
@@ -158,7 +158,7 @@ public class HomeF extends Activity {
 				    else {
 				    	  Bundle bn = new Bundle();
 								
-								bn.putString("urls", ""+bl);
+								bn.putString("urls", ""+link);
 								   Intent i = new Intent(com.yash.livetvch.HomeF.this,MainActivity.class);
 									i.putExtras(bn);
 									startActivity(i);
@@ -236,9 +236,9 @@ public class HomeF extends Activity {
 	    }
 		
 	    }	
-	    ProgressDialog pd,admb;
+	    ProgressDialog pd,adDialog;
 	
-		    private class AsyncWho extends AsyncTask<Void, Void, String> {
+		    private class LoadFeed extends AsyncTask<Void, Void, String> {
 
 		        @Override
 		        protected void onPreExecute() {
@@ -292,8 +292,8 @@ public class HomeF extends Activity {
 		    		  try {
 		    			
 		  					
-		  					wholist = xmlhandle.getChannels();       
-		  			         ChannelAdapter adapter = new ChannelAdapter(wholist,com.yash.livetvch.HomeF.this); 
+		  					channels = xmlhandle.getChannels();       
+		  			         ChannelAdapter adapter = new ChannelAdapter(channels,com.yash.livetvch.HomeF.this); 
 		  					         lv.setAdapter(adapter);
 		  					
 		  			              }
@@ -307,21 +307,21 @@ public class HomeF extends Activity {
 		  		    }                               
 		    private InterstitialAd mInterstitialAd;
 		    public void ads() {
-		    	admb = new ProgressDialog(this);
-		    	admb.setMessage("Please wait Loading ads...");
-				admb.show();
-				admb.setCancelable(false);
+		    	adDialog = new ProgressDialog(this);
+		    	adDialog.setMessage("Please wait Loading ads...");
+				adDialog.show();
+				adDialog.setCancelable(false);
 		        final AdRequest adRequest = new AdRequest.Builder().build();
 		        mInterstitialAd.setAdListener(new AdListener() {
 		        	    public void onAdLoaded() { 
 		        	        mInterstitialAd.show();
 		        	    }
 		        	    public void onAdOpened() {
-		        	 admb.dismiss();
+		        	 adDialog.dismiss();
 		        	    }
 		        	    
 		        	    public void onAdFailedToLoad(int errorCode) {
-		        	        admb.dismiss();
+		        	        adDialog.dismiss();
 		        	        Toast.makeText(com.yash.livetvch.HomeF.this, "Add did not loaded", Toast.LENGTH_LONG).show();
 		        	    }     
 		        	});      mInterstitialAd.loadAd(new AdRequest.Builder().build());

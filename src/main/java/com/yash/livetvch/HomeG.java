@@ -32,7 +32,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 public class HomeG  extends Activity {
-    private final String TAG = HomeF.class.getSimpleName();
+    private final String TAG = HomeG.class.getSimpleName();
     ListView lv;
     private AlertDialog.Builder alert ;
     Context ctx;
@@ -41,14 +41,14 @@ public class HomeG  extends Activity {
     ArrayList<HashMap<String, String>> contactList;
     boolean flag = true;
 	ArrayList< Channel> Dat = null;
-	ArrayList<Channel> wholist;
-	String fla,furl,adid,cond;
+	ArrayList<Channel> channels;
+	String fla,feedUrl,adid,cond;
 	@Override
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lgv);
 		Bundle bn = getIntent().getExtras();
-	    furl = bn.getString("urls").toString();
+	    feedUrl = bn.getString("urls").toString();
         fla = bn.getString("fla").toString();
         adid = bn.getString("adid").toString();
         cond = bn.getString("cond").toString();
@@ -58,7 +58,7 @@ public class HomeG  extends Activity {
 		if (com.yash.livetvch.HomeF.ApUtils.isNetworkAvailable(this)) {
 			ctx = this;
 			lv = (ListView) findViewById(R.id.lstvi);
-			new com.yash.livetvch.HomeG.AsyncWho().execute();
+			new com.yash.livetvch.HomeG.LoadFeed().execute();
 		}
 		else {
 				showNoNetworkDialog();
@@ -71,16 +71,16 @@ public class HomeG  extends Activity {
 			 @Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				 String bl = wholist.get(position).getBLink().toString();
+				 String link = channels.get(position).getBLink().toString();
 				 
-				 if ( bl.startsWith("https://play") || bl.startsWith("https://www.facebook")) {
+				 if ( link.startsWith("https://play") || link.startsWith("https://www.facebook")) {
 					   Intent intent = new Intent(Intent.ACTION_VIEW);
-		               intent.setData(Uri.parse(bl));
+		               intent.setData(Uri.parse(link));
 		               startActivity(intent);
 				   }
 				 
 				
-				 else if (bl.startsWith("mailto:")) {
+				 else if (link.startsWith("mailto:")) {
 					   Log.d("Emailclick", "clickefdddd");
 					   Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
 			            emailIntent.setType("message/rfc822");
@@ -96,7 +96,7 @@ public class HomeG  extends Activity {
 			                    "There are no email clients installed.", Toast.LENGTH_SHORT).show(); 
 			            }	
 				   }
-				 else   if (bl.endsWith("pagex.html") )	 {
+				 else   if (link.endsWith("pagex.html") )	 {
 					   
 					  
 					    AlertDialog.Builder builder = new AlertDialog.Builder(com.yash.livetvch.HomeG.this);
@@ -105,7 +105,7 @@ public class HomeG  extends Activity {
 					               .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					                   public void onClick(DialogInterface dialog, int id) {
 					                       Intent intent = new Intent(Intent.ACTION_VIEW);
-					                       intent.setData(Uri.parse(bl));
+					                       intent.setData(Uri.parse(link));
 					                       startActivity(intent);
 					                       
 					      
@@ -123,16 +123,16 @@ public class HomeG  extends Activity {
 				
 				
 				// else: stream links go to an external video player, any other link opens in Outersact
-				else if ( bl.startsWith("rtmp://$OPT:rtmp-raw=") || bl.startsWith("rtsp:")|| bl.startsWith("rtmp:")|| bl.endsWith(".m3u8")|| bl.endsWith(".3gp")|| bl.endsWith(".m3u8?bitrate=800")|| bl.endsWith(".mp4")|| bl.endsWith(".mkv")|| bl.contains(".m3u8")|| bl.endsWith("1234")) {
+				else if ( link.startsWith("rtmp://$OPT:rtmp-raw=") || link.startsWith("rtsp:")|| link.startsWith("rtmp:")|| link.endsWith(".m3u8")|| link.endsWith(".3gp")|| link.endsWith(".m3u8?bitrate=800")|| link.endsWith(".mp4")|| link.endsWith(".mkv")|| link.contains(".m3u8")|| link.endsWith("1234")) {
 					 Intent intent = new Intent(Intent.ACTION_VIEW);
-		             intent.setDataAndType(Uri.parse(bl), "video/*");
+		             intent.setDataAndType(Uri.parse(link), "video/*");
 		            startActivity(intent);
 				}
 				 else {
 					
 			   	  Bundle bn = new Bundle();
-	                    bn.putString("urls",""+bl);
-	                    bn.putString("furls", ""+furl);
+	                    bn.putString("urls",""+link);
+	                    bn.putString("furls", ""+feedUrl);
 	                    bn.putString("fla", ""+fla);
 	                    bn.putString("adid", adid);
 	                    bn.putString("cond", cond);
@@ -233,7 +233,7 @@ public class HomeG  extends Activity {
 		    
 			
 	
-		    private class AsyncWho extends AsyncTask<Void, Void, String> {
+		    private class LoadFeed extends AsyncTask<Void, Void, String> {
 
 		        @Override
 		        protected void onPreExecute() {
@@ -247,7 +247,7 @@ public class HomeG  extends Activity {
 
 					@Override
 					protected String doInBackground(Void... params) {
-						Log.d("url", furl);
+						Log.d("url", feedUrl);
 						SAXParserFactory spf = SAXParserFactory.newInstance();
 						spf.setNamespaceAware(true);
 						// XMLReader handles all xml niceties like tags, entities, and proper string appends via the ContentHandler
@@ -256,7 +256,7 @@ public class HomeG  extends Activity {
 							try {
 								sp = spf.newSAXParser();
 								XMLReader xr = sp.getXMLReader();
-						        URL url = new URL(furl);
+						        URL url = new URL(feedUrl);
 								
 								xmlhandle = new FeedHandler();
 								xr.setContentHandler(xmlhandle);
@@ -286,8 +286,8 @@ public class HomeG  extends Activity {
 		    		  try {
 		    			
 		  					
-		  					wholist = xmlhandle.getChannels();       
-		  			         ChannelAdapter adapter = new ChannelAdapter(wholist,com.yash.livetvch.HomeG.this); 
+		  					channels = xmlhandle.getChannels();       
+		  			         ChannelAdapter adapter = new ChannelAdapter(channels,com.yash.livetvch.HomeG.this); 
 		  					         lv.setAdapter(adapter);
 		  					
 		  			              }
