@@ -51,12 +51,12 @@ public class HomeF extends Activity {
 	ArrayList<Channel> channels;
 	String fla,feedUrl,adid,cond;
 	@Override
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lgv);
 		Bundle bn = getIntent().getExtras();
-	    adid = bn.getString("adid").toString();
-	        cond = bn.getString("cond").toString();
+	    adid = bn.getString("adid");
+	        cond = bn.getString("cond");
 		
 		
 		contactList = new ArrayList<HashMap<String, String>>();
@@ -68,10 +68,10 @@ public class HomeF extends Activity {
 	        mInterstitialAd = new InterstitialAd(this);
 	        mInterstitialAd.setAdUnitId(adid ); 
 		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-		if (com.yash.livetvch.HomeF.ApUtils.isNetworkAvailable(this)) {
+		if (ApUtils.isNetworkAvailable(this)) {
 			ctx = this;
-			lv = (ListView) findViewById(R.id.lstvi);
-			new com.yash.livetvch.HomeF.LoadFeed().execute();
+			lv = findViewById(R.id.lstvi);
+			new LoadFeed().execute();
 		}
 		else {
 				showNoNetworkDialog();
@@ -87,7 +87,7 @@ public class HomeF extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				 Log.d("ItemClick", " clicked");
-				   String link = channels.get(position).getBLink().toString();
+				   String link = channels.get(position).getBLink();
 				   Log.d("ItemClick", link);
 				   if ( link.startsWith("https://play") || link.startsWith("https://www.facebook")) {
 					   Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -106,7 +106,7 @@ public class HomeF extends Activity {
 			            try {
 			                startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 			            } catch (ActivityNotFoundException ex) {
-			                Toast.makeText(com.yash.livetvch.HomeF.this, 
+			                Toast.makeText(HomeF.this, 
 			                    "There are no email clients installed.", Toast.LENGTH_SHORT).show(); 
 			            }	
 				   }
@@ -120,7 +120,7 @@ public class HomeF extends Activity {
 				   }
 				 else   if (link.endsWith("pagex.html") )	 {
 				
-					    AlertDialog.Builder builder = new AlertDialog.Builder(com.yash.livetvch.HomeF.this);
+					    AlertDialog.Builder builder = new AlertDialog.Builder(HomeF.this);
 				        builder.setMessage("The link will open outside the app,press yes for all tv channels list.")
 				               .setCancelable(false)
 				               .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -145,12 +145,12 @@ public class HomeF extends Activity {
 				    {
 				    	  Bundle bn = new Bundle();
 								
-								bn.putString("urls", ""+link);
+								bn.putString("urls", link);
 								
 								bn.putString("fla", "no");
 								bn.putString("adid", adid);
 				                 bn.putString("cond", cond);
-				    	   Intent i = new Intent(com.yash.livetvch.HomeF.this,com.yash.livetvch.HomeG.class);
+				    	   Intent i = new Intent(HomeF.this,HomeG.class);
 						i.putExtras(bn);
 						startActivity(i);
 						finish();
@@ -158,8 +158,8 @@ public class HomeF extends Activity {
 				    else {
 				    	  Bundle bn = new Bundle();
 								
-								bn.putString("urls", ""+link);
-								   Intent i = new Intent(com.yash.livetvch.HomeF.this,MainActivity.class);
+								bn.putString("urls", link);
+								   Intent i = new Intent(HomeF.this,MainActivity.class);
 									i.putExtras(bn);
 									startActivity(i);
 									finish();
@@ -169,7 +169,7 @@ public class HomeF extends Activity {
 	 
 	}
 	 private void showNoNetworkDialog() {
-	        alert = new AlertDialog.Builder(com.yash.livetvch.HomeF.this);
+	        alert = new AlertDialog.Builder(HomeF.this);
 	        alert.setCancelable(false);
 	        alert.setMessage("Please check your internet connection once and restart the app");
 
@@ -293,14 +293,14 @@ public class HomeF extends Activity {
 		    			
 		  					
 		  					channels = xmlhandle.getChannels();       
-		  			         ChannelAdapter adapter = new ChannelAdapter(channels,com.yash.livetvch.HomeF.this); 
+		  			         ChannelAdapter adapter = new ChannelAdapter(channels,HomeF.this);
 		  					         lv.setAdapter(adapter);
 		  					
 		  			              }
 		    			
 		    			catch (Exception ef) {
 		    				ef.printStackTrace();
-							Toast.makeText(com.yash.livetvch.HomeF.this, "Please check internet connection", Toast.LENGTH_LONG).show();
+							Toast.makeText(HomeF.this, "Please check internet connection", Toast.LENGTH_LONG).show();
 		    				
 		    			}
 		    		 }
@@ -311,7 +311,6 @@ public class HomeF extends Activity {
 		    	adDialog.setMessage("Please wait Loading ads...");
 				adDialog.show();
 				adDialog.setCancelable(false);
-		        final AdRequest adRequest = new AdRequest.Builder().build();
 		        mInterstitialAd.setAdListener(new AdListener() {
 		        	    public void onAdLoaded() { 
 		        	        mInterstitialAd.show();
@@ -322,7 +321,7 @@ public class HomeF extends Activity {
 		        	    
 		        	    public void onAdFailedToLoad(int errorCode) {
 		        	        adDialog.dismiss();
-		        	        Toast.makeText(com.yash.livetvch.HomeF.this, "Add did not loaded", Toast.LENGTH_LONG).show();
+		        	        Toast.makeText(HomeF.this, "Add did not loaded", Toast.LENGTH_LONG).show();
 		        	    }     
 		        	});      mInterstitialAd.loadAd(new AdRequest.Builder().build());
 		      

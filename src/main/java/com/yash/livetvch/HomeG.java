@@ -44,21 +44,21 @@ public class HomeG  extends Activity {
 	ArrayList<Channel> channels;
 	String fla,feedUrl,adid,cond;
 	@Override
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lgv);
 		Bundle bn = getIntent().getExtras();
-	    feedUrl = bn.getString("urls").toString();
-        fla = bn.getString("fla").toString();
-        adid = bn.getString("adid").toString();
-        cond = bn.getString("cond").toString();
+	    feedUrl = bn.getString("urls");
+        fla = bn.getString("fla");
+        adid = bn.getString("adid");
+        cond = bn.getString("cond");
 		contactList = new ArrayList<HashMap<String, String>>();
 		
 		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-		if (com.yash.livetvch.HomeF.ApUtils.isNetworkAvailable(this)) {
+		if (HomeF.ApUtils.isNetworkAvailable(this)) {
 			ctx = this;
-			lv = (ListView) findViewById(R.id.lstvi);
-			new com.yash.livetvch.HomeG.LoadFeed().execute();
+			lv = findViewById(R.id.lstvi);
+			new LoadFeed().execute();
 		}
 		else {
 				showNoNetworkDialog();
@@ -71,7 +71,7 @@ public class HomeG  extends Activity {
 			 @Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				 String link = channels.get(position).getBLink().toString();
+				 String link = channels.get(position).getBLink();
 				 
 				 if ( link.startsWith("https://play") || link.startsWith("https://www.facebook")) {
 					   Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -92,14 +92,14 @@ public class HomeG  extends Activity {
 			            try {
 			                startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 			            } catch (ActivityNotFoundException ex) {
-			                Toast.makeText(com.yash.livetvch.HomeG.this, 
+			                Toast.makeText(HomeG.this, 
 			                    "There are no email clients installed.", Toast.LENGTH_SHORT).show(); 
 			            }	
 				   }
 				 else   if (link.endsWith("pagex.html") )	 {
 					   
 					  
-					    AlertDialog.Builder builder = new AlertDialog.Builder(com.yash.livetvch.HomeG.this);
+					    AlertDialog.Builder builder = new AlertDialog.Builder(HomeG.this);
 					        builder.setMessage("The link will open outside the app,press yes for all tv channels list.")
 					               .setCancelable(false)
 					               .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -131,13 +131,13 @@ public class HomeG  extends Activity {
 				 else {
 					
 			   	  Bundle bn = new Bundle();
-	                    bn.putString("urls",""+link);
-	                    bn.putString("furls", ""+feedUrl);
-	                    bn.putString("fla", ""+fla);
+	                    bn.putString("urls",link);
+	                    bn.putString("furls", feedUrl);
+	                    bn.putString("fla", fla);
 	                    bn.putString("adid", adid);
 	                    bn.putString("cond", cond);
 						
-	    					Intent i = new Intent(com.yash.livetvch.HomeG.this,Outersact.class);
+	    					Intent i = new Intent(HomeG.this,Outersact.class);
 		          				    	i.putExtras(bn);
 					startActivity(i);
 				finish();
@@ -149,7 +149,7 @@ public class HomeG  extends Activity {
 	 
 	}
 	 private void showNoNetworkDialog() {
-	        alert = new AlertDialog.Builder(com.yash.livetvch.HomeG.this);
+	        alert = new AlertDialog.Builder(HomeG.this);
 	        alert.setCancelable(false);
 	        alert.setMessage("Please check your internet connection once and restart the app");
 
@@ -287,14 +287,14 @@ public class HomeG  extends Activity {
 		    			
 		  					
 		  					channels = xmlhandle.getChannels();       
-		  			         ChannelAdapter adapter = new ChannelAdapter(channels,com.yash.livetvch.HomeG.this); 
+		  			         ChannelAdapter adapter = new ChannelAdapter(channels,HomeG.this);
 		  					         lv.setAdapter(adapter);
 		  					
 		  			              }
 		    			
 		    			catch (Exception ef) {
 		    				ef.printStackTrace();
-							Toast.makeText(com.yash.livetvch.HomeG.this, "Please check internet connection", Toast.LENGTH_LONG).show();
+							Toast.makeText(HomeG.this, "Please check internet connection", Toast.LENGTH_LONG).show();
 		    				
 		    			}
 		    		 }
