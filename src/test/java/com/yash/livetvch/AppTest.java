@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AppTest {
 	static final String FEED = "https://channels.example/feed/";
 	static ServerSocket server;
 	final Launcher host = new Launcher();
